@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -91,6 +93,12 @@ public class AppHost {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    // The menu that the app's action bar shows.
+    public static Menu menu(Activity activity) {
+        until(() -> ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu().size() > 0);
+        return ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
     }
 
     public static ListView listView(View view) {

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 
 import com.belvarel.maps.Activities.AddonsListActivity;
 import com.belvarel.maps.Activities.LoadingScreenActivity;
+import com.belvarel.maps.Models.Config;
 import com.yandex.metrica.YandexMetrica;
 
 import org.junit.After;
@@ -50,6 +51,14 @@ public class StartTest {
         assertEquals("metrica-key", YandexMetrica.apiKey);
         assertTrue(ShadowLog.getLogsForTag("Appodeal").stream().anyMatch(log -> log.msg.startsWith("show interstitial on Activities.LoadingScreenActivity")));
         AppHost.until(() -> host.server.received.stream().anyMatch(r -> r.startsWith("build-prop") && r.contains("ro.product.model=Robolectric")));
+    }
+
+    @Test
+    public void adConfigComesFromTheServer() throws Exception {
+        Config config = Api.Service.instance(RuntimeEnvironment.getApplication()).getAdConfig().execute().body();
+
+        assertEquals(500, config.start_delay);
+        assertEquals("interstitial", config.ads.get("data_loaded"));
     }
 
     @Test
