@@ -20,8 +20,7 @@ import com.belvarel.maps.Activities.AddonsListActivity;
 import com.belvarel.maps.Models.ListItem;
 import com.daimajia.slider.library.SliderLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddonDetailsTest {
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.server.stop();
-    }
+    @Rule
+    public AppHost host = new AppHost();
 
     // A tap on the list's first row: the intent that the app starts for it.
     Intent tapFirstAddon() {

@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import com.belvarel.maps.Activities.AddonsListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddonsListTest {
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.server.stop();
-    }
+    @Rule
+    public AppHost host = new AppHost();
 
     static ListView rows(AddonsListActivity list) {
         return AppHost.listView(list.findViewById(R.id.infiniteListView));

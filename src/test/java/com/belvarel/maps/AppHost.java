@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belvarel.maps.Activities.AddonsListActivity;
 import com.belvarel.maps.Activities.LoadingScreenActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,13 +34,20 @@ import java.util.function.Supplier;
  * The host's part of a run, and no more: the catalogue server stand-in, the device's ANDROID_ID,
  * the user's Allow on the permission request, and opening the activities that the app starts.
  */
-public class AppHost {
-    public final CatalogServer server = new CatalogServer();
+public class AppHost extends ExternalResource {
+    public CatalogServer server;
 
-    public AppHost() throws IOException {
+    @Override
+    protected void before() throws IOException {
+        server = new CatalogServer();
         Api.Service.API_BASE_URL = server.url() + "api/v1/";
         Api.Service.instance = null;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     public LoadingScreenActivity launch() {

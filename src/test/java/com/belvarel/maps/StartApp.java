@@ -2,6 +2,7 @@ package com.belvarel.maps;
 
 import com.belvarel.maps.Activities.AddonsListActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,9 +14,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    @Rule
+    public AppHost host = new AppHost();
+
     @Test
-    public void start() throws Exception {
-        AppHost host = new AppHost();
+    public void start() {
         System.out.println("catalogue server stand-in at " + host.server.url());
 
         AddonsListActivity list = host.openList();
@@ -25,6 +28,5 @@ public class StartApp {
         for (String title : AppHost.titles(list)) {
             System.out.println("  " + title);
         }
-        host.server.stop();
     }
 }

@@ -15,8 +15,7 @@ import com.belvarel.maps.Activities.LoadingScreenActivity;
 import com.belvarel.maps.Models.Config;
 import com.yandex.metrica.YandexMetrica;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.server.stop();
-    }
+    @Rule
+    public AppHost host = new AppHost();
 
     @Test
     public void startOpensTheListWithTheServersFirstPage() {
