@@ -93,6 +93,20 @@ public class AddonsListTest {
     }
 
     @Test
+    public void searchDuringAPageLoadShowsOnlyMatchingAddons() {
+        AddonsListActivity list = host.openList();
+        MenuItem search = AppHost.menu(list).findItem(R.id.action_search);
+        search.expandActionView();
+        rows(list).setSelection(11);
+        AppHost.until(() -> pageRequests() == 1);
+
+        ((SearchView) search.getActionView()).setQuery("creation", true);
+
+        AppHost.until(() -> AppHost.titles(list).size() == 4 && AppHost.titles(list).stream().allMatch(title -> title.contains("[Creation]")));
+        assertEquals("addons page=1&query=creation", host.server.received.get(host.server.received.size() - 1));
+    }
+
+    @Test
     public void nativeAdsAppearAsRows() {
         AddonsListActivity list = host.openList();
         ListView rows = rows(list);

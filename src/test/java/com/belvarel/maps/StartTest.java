@@ -1,7 +1,6 @@
 package com.belvarel.maps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -74,15 +72,12 @@ public class StartTest {
     }
 
     @Test
-    public void deniedPermissionIsAskedAgain() {
+    public void deniedPermissionStillOpensTheList() {
         LoadingScreenActivity splash = host.launch();
-        ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
 
         AppHost.answer(splash, PackageManager.PERMISSION_DENIED);
 
-        ShadowActivity.PermissionsRequest again = shadowOf(splash).getLastRequestedPermission();
-        assertNotSame(first, again);
-        assertEquals(8, again.requestedPermissions.length);
+        assertEquals(AddonsListActivity.class.getName(), AppHost.started(splash).getComponent().getClassName());
     }
 
     // The splash screen shows the error and closes once it is dismissed.

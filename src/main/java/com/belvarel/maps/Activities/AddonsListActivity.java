@@ -58,9 +58,11 @@ public class AddonsListActivity extends AppCompatActivity {
 
     /**
      * Blocks overlapping loads. It is cleared only after the delayed processing in loadNewItems
-     * has run, not when the request returns.
+     * has run, not when the request returns. A refresh asked for in the meantime is kept in
+     * refresh_pending and runs once the current load is done.
      */
     boolean is_loading = false;
+    boolean refresh_pending = false;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -295,11 +297,17 @@ public class AddonsListActivity extends AppCompatActivity {
                         public void run() {
                             proceedPaginatedResponse(paginated_response, refresh);
                             is_loading = false;
+                            if (refresh_pending) {
+                                refresh_pending = false;
+                                refreshList();
+                            }
                         }
                     }, 1000);
                 }
 
             }.execute();
+        } else if (refresh) {
+            this.refresh_pending = true;
         }
     }
 

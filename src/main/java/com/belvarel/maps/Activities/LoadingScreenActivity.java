@@ -114,7 +114,7 @@ public class LoadingScreenActivity extends Activity
 
     private void checkPermissionsAndStart() {
         for (String permission : permissions) {
-            // start() runs only when every listed permission is granted.
+            // start() runs here only when every listed permission is granted.
             if (ContextCompat.checkSelfPermission((Activity)this, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity)this, permissions, 1);
                 return;
@@ -126,8 +126,8 @@ public class LoadingScreenActivity extends Activity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Rechecks whatever the result was. Any denial leads to the whole array being requested
-        // again.
-        this.checkPermissionsAndStart();
+        // Starts whatever the result was: a denied permission is not requested again until the
+        // next launch.
+        this.start();
     }
 }
