@@ -56,11 +56,11 @@ public class AddonDetailsActivity extends AppCompatActivity implements Observabl
         Appodeal.setBannerViewId( R.id.appodealBannerView );
         Config.Ad.placeholder(this, "on_create");
 
-        scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
         addon = (ListItem.Addon)getIntent().getSerializableExtra("addon");
 
-        images = (SliderLayout)findViewById(R.id.slider);
+        images = findViewById(R.id.slider);
         scrollView.setScrollViewCallbacks(this);
 
         for (ListItem.Addon.Image img: addon.images) {
@@ -71,10 +71,10 @@ public class AddonDetailsActivity extends AppCompatActivity implements Observabl
             images.addSlider(textSliderView);
         }
 
-        title = (TextView)findViewById(R.id.show_list_item_activity_title);
+        title = findViewById(R.id.show_list_item_activity_title);
         title.setText(addon.title);
 
-        description = (TextView)findViewById(R.id.description);
+        description = findViewById(R.id.description);
         description.setText(addon.description);
     }
 

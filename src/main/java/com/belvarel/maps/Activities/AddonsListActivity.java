@@ -167,14 +167,14 @@ public class AddonsListActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_infinite_list);
 
-		container = (RelativeLayout)findViewById(R.id.container);
-		infiniteListView = (InfiniteListView<ListItem>)findViewById(R.id.infiniteListView);
+		container = findViewById(R.id.container);
+		infiniteListView = findViewById(R.id.infiniteListView);
 		adapter = new InfiniteListAddonAdapter<>(this, R.layout.list_item, new ArrayList<ListItem>());
 		infiniteListView.setAdapter(adapter);
 
 		// Only one floating button is shown: rate while rating is still offered, share otherwise.
 		if (CatalogApplication.canRateUs()) {
-            FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_rate);
+            FloatingActionButton fab = findViewById(R.id.fab_rate);
             fab.setVisibility(View.VISIBLE);
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -195,7 +195,7 @@ public class AddonsListActivity extends AppCompatActivity {
                 }
             });
         } else {
-            FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_share);
+            FloatingActionButton fab = findViewById(R.id.fab_share);
             fab.setVisibility(View.VISIBLE);
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override

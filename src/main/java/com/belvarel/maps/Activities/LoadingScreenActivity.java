@@ -115,8 +115,8 @@ public class LoadingScreenActivity extends Activity
     private void checkPermissionsAndStart() {
         for (String permission : permissions) {
             // start() runs here only when every listed permission is granted.
-            if (ContextCompat.checkSelfPermission((Activity)this, permission) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((Activity)this, permissions, 1);
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permissions, 1);
                 return;
             }
         }

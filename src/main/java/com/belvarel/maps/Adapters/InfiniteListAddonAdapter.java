@@ -109,16 +109,16 @@ public class InfiniteListAddonAdapter<T> extends InfiniteListAdapter<T> {
             // Create a new instance of the Holder object to store field data
             holder = new ViewHolder();
             // Take references to all of the views within the row layout
-            holder.title = (TextView) row.findViewById(R.id.title);
-            holder.image = (ImageView) row.findViewById(R.id.image);
-            holder.ad_indicator = (ImageView) row.findViewById(R.id.ad_indicator);
-            holder.cta = (TextView) row.findViewById(R.id.cta);
+            holder.title = row.findViewById(R.id.title);
+            holder.image = row.findViewById(R.id.image);
+            holder.ad_indicator = row.findViewById(R.id.ad_indicator);
+            holder.cta = row.findViewById(R.id.cta);
 
-            holder.title_wrapper = (LinearLayout) row.findViewById(R.id.title_wrapper);
+            holder.title_wrapper = row.findViewById(R.id.title_wrapper);
 
             // For Appodeal ads
-            holder.appodeal_image = (ImageView) row.findViewById(R.id.appodeal_image);
-            holder.appodeal_video = (AppodealMediaView)row.findViewById(R.id.appodeal_video);
+            holder.appodeal_image = row.findViewById(R.id.appodeal_image);
+            holder.appodeal_video = row.findViewById(R.id.appodeal_video);
 
             // In this implementation each row inflates the same XML file
             // We attach the view holder to the row as tag to be reused when convertView is available
