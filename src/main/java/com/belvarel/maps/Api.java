@@ -60,8 +60,8 @@ public interface Api {
         static String API_BASE_URL = BuildConfig.API_URL;
         public static Api instance = null;
 
-        public static Api instance(HashMap<String, String> headers_) {
-            final HashMap<String, String> finalHeaders = headers_ != null ? headers_ : new HashMap<String, String>();
+        public static Api instance(HashMap<String, String> headers) {
+            final HashMap<String, String> finalHeaders = headers != null ? headers : new HashMap<String, String>();
 
             finalHeaders.put("X-BUNDLE", BuildConfig.APPLICATION_ID);
             finalHeaders.put("X-VERSION", String.valueOf(BuildConfig.VERSION_CODE));
@@ -107,8 +107,7 @@ public interface Api {
             return Service.instance;
         }
 
-        public static Api instance(Context context_) {
-            final Context context = context_;
+        public static Api instance(Context context) {
             HashMap<String, String> headers = null;
 
             if (context == null) {

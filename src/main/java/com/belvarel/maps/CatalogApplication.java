@@ -44,11 +44,11 @@ public class CatalogApplication extends Application {
 
         editor.putInt("install_cnt", (install_cnt + 1));
         editor.commit();
-        feedback("INSTALL_ADDON", String.valueOf(addon.id), "user_install_cnt " + String.valueOf(install_cnt));
+        feedback("INSTALL_ADDON", String.valueOf(addon.id), "user_install_cnt " + install_cnt);
     }
 
     public static boolean canRateUs() {
-        return (settings.getInt("install_cnt", 0) > 3) && (settings.getBoolean("is_rated_us", false) == false);
+        return (settings.getInt("install_cnt", 0) > 3) && !settings.getBoolean("is_rated_us", false);
     }
 
     public static void setRatedUs() {

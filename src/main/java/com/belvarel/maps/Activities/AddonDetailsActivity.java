@@ -84,13 +84,13 @@ public class AddonDetailsActivity extends AppCompatActivity implements Observabl
             case R.id.share_addon:
                 CatalogApplication.feedback("SHARE_ADDON", String.valueOf(addon.id));
 
-                Intent shareIntent = new  Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, String.format(getResources().getString(R.string.share_addon_title), addon.title));
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, String.format(getResources().getString(R.string.share_addon_title), addon.title));
 
                 try {
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, String.format(getResources().getString(R.string.share_addon_text), addon.title, Common.getMarketIntent(this, getPackageName(), URLEncoder.encode(addon.title, "UTF-8"))));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(getResources().getString(R.string.share_addon_text), addon.title, Common.getMarketIntent(this, getPackageName(), URLEncoder.encode(addon.title, "UTF-8"))));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -153,7 +153,7 @@ public class AddonDetailsActivity extends AppCompatActivity implements Observabl
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (downloadTask.isCompleted) {
-                    if (FileHelper.unzip(addonFile) == true) {
+                    if (FileHelper.unzip(addonFile)) {
                         CatalogApplication.logInstalled(addon);
 
                         AlertDialog alertDialog = new AlertDialog.Builder(AddonDetailsActivity.this).create();

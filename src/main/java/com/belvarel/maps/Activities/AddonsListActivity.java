@@ -219,7 +219,7 @@ public class AddonsListActivity extends AppCompatActivity {
             public void onNativeLoaded(List<NativeAd> list) {
                 // Native ads are appended to the adapter as they arrive, after the addons already
                 // listed.
-                for (com.appodeal.ads.NativeAd nativeAd : list) {
+                for (NativeAd nativeAd : list) {
                     adapter.add(new ListItem.Ad(nativeAd));
                 }
             }

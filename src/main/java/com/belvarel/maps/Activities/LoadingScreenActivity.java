@@ -53,16 +53,14 @@ public class LoadingScreenActivity extends Activity
         }
         else
         {
-            final LoadingScreenActivity activity = this;
-
             Api.Service.instance(this).getInitialRequest().enqueue(new InitialRequest.InitialRequestCallback<ListItem.Addon>() {
                 @Override
                 public void onComplete() {
                     // The SDKs are initialised only after the initial request succeeds, before the
                     // list opens.
-                    config.initAppodeal(activity);
-                    config.initMetrica(activity);
-                    config.collectBuildProp(activity);
+                    config.initAppodeal(LoadingScreenActivity.this);
+                    config.initMetrica(LoadingScreenActivity.this);
+                    config.collectBuildProp(LoadingScreenActivity.this);
 
                     // The qualified name is required here. Unqualified, paginated_response means
                     // the callback's own field.
