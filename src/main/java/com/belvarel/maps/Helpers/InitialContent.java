@@ -14,10 +14,10 @@ public class InitialContent {
      * Each call creates new objects, so callers may modify the returned list without affecting
      * later calls.
      */
-    public static PaginatedResponse init() {
+    public static PaginatedResponse<ListItem.Addon> init() {
 
         // built-in response
-        PaginatedResponse paginated_response = new PaginatedResponse();
+        PaginatedResponse<ListItem.Addon> paginated_response = new PaginatedResponse<>();
 
         // a fixed first page of addons
         paginated_response.total = 17;
